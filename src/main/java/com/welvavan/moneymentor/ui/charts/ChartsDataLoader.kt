@@ -1,0 +1,49 @@
+package com.welvavan.moneymentor.ui.charts
+
+import androidx.compose.runtime.MutableState
+import com.welvavan.moneymentor.remote.ApiService
+import com.welvavan.moneymentor.remote.dto.AccountDto
+import com.welvavan.moneymentor.remote.dto.BudgetForecastDto
+import com.welvavan.moneymentor.remote.dto.TransactionDto
+
+internal class ChartsDataLoader(
+    private val apiService: ApiService,
+    private val selectedMonth: MutableState<String>,
+    private val transactions: MutableState<List<TransactionDto>>,
+    private val budgetForecast: MutableState<BudgetForecastDto?>,
+    private val accounts: MutableState<List<AccountDto>>,
+    private val loading: MutableState<Boolean>,
+) {
+    /**
+     * All three requests finish before any state is written, so an exception from any one of them
+     * leaves every state unchanged. An unsuccessful response keeps that field's previous value.
+     */
+    suspend fun load() {
+        try {
+            val transactionsResponse = apiService.getTransactionsByMonth(readSelectedMonth(selectedMonth))
+            val budgetResponse = apiService.getBudgetForecast(readSelectedMonth(selectedMonth))
+            val accountsResponse = apiService.getAccounts()
+            if (transactionsResponse.isSuccessful) {
+                transactions.value = transactionsResponse.body() ?: emptyList()
+            }
+            if (budgetResponse.isSuccessful) {
+                budgetForecast.value = budgetResponse.body()
+            }
+            if (accountsResponse.isSuccessful) {
+                accounts.value = accountsResponse.body() ?: emptyList()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            // Runs on success, failure and exception alike. This method never sets loading to
+            // true, so the caller must set it before calling.
+            loading.value = false
+        }
+    }
+}
+
+internal fun readSelectedMonth(selectedMonth: MutableState<String>): String = selectedMonth.value
+
+internal fun writeSelectedMonth(selectedMonth: MutableState<String>, value: String) {
+    selectedMonth.value = value
+}

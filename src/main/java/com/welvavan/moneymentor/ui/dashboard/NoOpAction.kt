@@ -1,0 +1,9 @@
+package com.welvavan.moneymentor.ui.dashboard
+
+/**
+ * A shared action that ignores the call.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}

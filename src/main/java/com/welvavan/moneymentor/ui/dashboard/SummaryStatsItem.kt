@@ -1,0 +1,19 @@
+package com.welvavan.moneymentor.ui.dashboard
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+import com.welvavan.moneymentor.remote.dto.TransactionDto
+
+/**
+ * Passes the current values of both states down, so this item recomposes when either transactions
+ * or currency changes.
+ */
+@Composable
+internal fun LazyItemScope.SummaryStatsItem(
+    transactions: MutableState<List<TransactionDto>>,
+    currentCurrency: MutableState<String>
+) {
+    SummaryStatsRow(transactions = transactions.value, currency = currentCurrency.value)
+}

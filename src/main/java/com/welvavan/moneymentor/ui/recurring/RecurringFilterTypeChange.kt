@@ -1,0 +1,10 @@
+package com.welvavan.moneymentor.ui.recurring
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Can be passed wherever a (String) -> Unit is expected. Each call overwrites the filter.
+ */
+class RecurringFilterTypeChange(private val filterType: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) { filterType.value = it }
+}
