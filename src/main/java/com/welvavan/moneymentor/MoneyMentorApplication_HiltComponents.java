@@ -43,7 +43,6 @@ import dagger.hilt.android.scopes.FragmentScoped;
 import dagger.hilt.android.scopes.ServiceScoped;
 import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
-import dagger.hilt.android.scopes.ViewWithFragmentScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -125,7 +124,7 @@ public final class MoneyMentorApplication_HiltComponents {
    * ViewWithFragmentCBuilderModule.
    */
   @Subcomponent
-  @ViewWithFragmentScoped
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     @Subcomponent.Builder

@@ -23,6 +23,8 @@ public final class R {
 
     public static int ic_launcher_foreground = 2131099656;
 
+    public static int ic_lock_24 = 2131099657;
+
     private drawable() {
     }
   }

@@ -20,7 +20,7 @@ class AccountRepositoryImpl @Inject constructor(
         // to domain accounts only on success.
         return safeApiCall(
             apiCall = { apiService.getAccounts() },
-            transform = { it.toDomain() }
+            mapper = { it.toDomain() }
         )
     }
 

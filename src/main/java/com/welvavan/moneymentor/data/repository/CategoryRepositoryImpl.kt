@@ -21,8 +21,8 @@ class CategoryRepositoryImpl @Inject constructor(
 
     override suspend fun getAllCategories(): Result<List<Category>> =
         safeApiCall(
-            call = { apiService.getAllCategories() },
-            transform = { dtos -> dtos.toDomain() }
+            apiCall = { apiService.getAllCategories() },
+            mapper = { dtos -> dtos.toDomain() }
         )
 
     /**
@@ -31,14 +31,14 @@ class CategoryRepositoryImpl @Inject constructor(
      */
     override suspend fun getCategoriesByType(type: TransactionType): Result<List<Category>> =
         safeApiCall(
-            call = { apiService.getAllCategoriesByType(type.name) },
-            transform = { dtos -> dtos.toDomain() }
+            apiCall = { apiService.getAllCategoriesByType(type.name) },
+            mapper = { dtos -> dtos.toDomain() }
         )
 
     override suspend fun getCategoryById(id: String): Result<Category> =
         safeApiCall(
-            call = { apiService.getAllCategoriesById(id) },
-            transform = { dto -> dto.toDomain() }
+            apiCall = { apiService.getAllCategoriesById(id) },
+            mapper = { dto -> dto.toDomain() }
         )
 
     /**
