@@ -11,5 +11,6 @@ data class Category(
     val type: TransactionType?,
     val description: String,
     val icon: String,
-    val isActive: Boolean
+    val isActive: Boolean,
+    val behavior: CategoryBehavior = CategoryBehavior.FIXED
 )

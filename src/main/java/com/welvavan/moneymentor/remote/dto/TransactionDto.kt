@@ -1,5 +1,7 @@
 package com.welvavan.moneymentor.remote.dto
 
+import com.welvavan.moneymentor.data.model.TransactionStatus
+
 /**
  * Type is a free string; the three account ids are all nullable, so none is required here.
  */
@@ -13,5 +15,7 @@ data class TransactionDto(
     val category: CategoryDto? = null,
     val accountId: String? = null,
     val borrowedAccountId: String? = null,
-    val transferredAccountId: String? = null
+    val transferredAccountId: String? = null,
+    val status: TransactionStatus? = null,
+    val location: String? = null
 )

@@ -25,7 +25,7 @@ internal class DeletePaymentAction(
             // The reload starts only after this call returns, so it reflects the deletion; if this
             // throws, no reload happens.
             apiService.deletePlannedPayment(plannedPaymentId)
-            recurringScreenLoadData(
+            loadData(
                 scope,
                 loading,
                 error,

@@ -36,7 +36,7 @@ import com.welvavan.moneymentor.remote.dto.PlannedPaymentDto
  * made here survive recomposition and stay visible to the caller.
  */
 @Composable
-private fun SettleRecurringDialogContent(
+internal fun SettleRecurringDialogContent(
     payment: PlannedPaymentDto,
     settleAmount: MutableState<String>,
     accounts: List<AccountDto>,
@@ -120,7 +120,7 @@ private fun ColumnScope.AccountMenuItems(
         DropdownMenuItem(
             text = { Text(it.name) },
             onClick = {
-                selectedAccountId.value = it.id; expanded.value = false
+                selectedAccountId.value = it.id.orEmpty(); expanded.value = false
             }
         )
     }
@@ -153,7 +153,7 @@ private fun ColumnScope.BorrowedAccountMenuItems(
         DropdownMenuItem(
             text = { Text(it.name) },
             onClick = {
-                borrowedAccountId.value = it.id; expandedBorrowed.value = false
+                borrowedAccountId.value = it.id.orEmpty(); expandedBorrowed.value = false
             }
         )
     }

@@ -37,7 +37,7 @@ internal suspend fun settleRecurringPayment(
             date = LocalDate.now().toString(),
             amount = amount,
             currency = payment.currency,
-            description = payment.name,
+            name = payment.name,
             category = categoryObj,
             accountId = selectedSettleAccountId,
             borrowedAccountId = selectedBorrowedAccountId

@@ -35,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.welvavan.moneymentor.data.mapper.toDto
 import com.welvavan.moneymentor.data.model.Account
 import com.welvavan.moneymentor.data.model.Category
 import com.welvavan.moneymentor.data.model.CategoryBehavior
@@ -97,7 +98,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
     OutlinedTextField(value = amount, onValueChange = { amount = it }, label = { Text("Amount*") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal))
 
     Spacer(modifier = Modifier.height(8.dp))
-    DatePickerField(label = "Date", value = date, onValueChange = { date = it })
+    DatePickerField(label = "Date", date = date, onDateSelected = { date = it })
     Spacer(modifier = Modifier.height(12.dp))
 
     Text("Account", style = MaterialTheme.typography.bodySmall)
@@ -112,7 +113,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
             // An id that matches no account, including the initial empty one, shows the
             // placeholder instead of a name and balance.
             val a = accounts.find { it.id == selectedAccountId }
-            Text(if (a != null) "${a.name} — ${currencyUtils.format(a.balance, a.currency)}" else "Select Account")
+            Text(if (a != null) "${a.name} — ${currencyUtils.format(a.amount, a.currency)}" else "Select Account")
             Spacer(modifier = Modifier.width(4.dp))
             Icon(Icons.Filled.KeyboardArrowDown, contentDescription = null, modifier = Modifier.size(16.dp))
         }
@@ -122,7 +123,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
         ) {
             accounts.forEach { a ->
                 DropdownMenuItem(
-                    text = { Column { Text(a.name, fontWeight = FontWeight.Medium); Text(currencyUtils.format(a.balance, a.currency), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant) } },
+                    text = { Column { Text(a.name, fontWeight = FontWeight.Medium); Text(currencyUtils.format(a.amount, a.currency), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant) } },
                     onClick = { selectedAccountId = a.id; accMenu = false }
                 )
             }
@@ -139,7 +140,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
         ) {
             // With no match, including the empty "None" value, the button reads "None".
             val a = accounts.find { it.id == borrowedAccountId }
-            Text(if (a != null) "${a.name} — ${currencyUtils.format(a.balance, a.currency)}" else "None")
+            Text(if (a != null) "${a.name} — ${currencyUtils.format(a.amount, a.currency)}" else "None")
             Spacer(modifier = Modifier.width(4.dp))
             Icon(Icons.Filled.KeyboardArrowDown, contentDescription = null, modifier = Modifier.size(16.dp))
         }
@@ -154,7 +155,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
             // as both source and lender from this menu.
             accounts.filter { it.id != selectedAccountId }.forEach { a ->
                 DropdownMenuItem(
-                    text = { Column { Text(a.name, fontWeight = FontWeight.Medium); Text(currencyUtils.format(a.balance, a.currency), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant) } },
+                    text = { Column { Text(a.name, fontWeight = FontWeight.Medium); Text(currencyUtils.format(a.amount, a.currency), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant) } },
                     onClick = { borrowedAccountId = a.id; borrowedMenu = false }
                 )
             }
@@ -213,7 +214,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
         TextButton(onClick = onDismiss) { Text("Cancel") }
         Button(
             onClick = {
-                val cat = selectedCategory ?: CategoryDto(type = type)
+                val cat = selectedCategory ?: CategoryDto(name = type, type = type)
                 onConfirm(
                     TransactionDto(
                         type = type,
@@ -222,7 +223,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
                         name = name,
                         category = cat,
                         accountId = selectedAccountId,
-                        borrowedFromAccountId = borrowedAccountId.ifEmpty { null },
+                        borrowedAccountId = borrowedAccountId.ifEmpty { null },
                         status = TransactionStatus.CLEARED,
                         location = "",
                         currency = initialCurrency

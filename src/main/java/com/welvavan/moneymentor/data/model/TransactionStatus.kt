@@ -1,0 +1,8 @@
+package com.welvavan.moneymentor.data.model
+
+/**
+ * Settlement state a transaction is sent with.
+ */
+enum class TransactionStatus {
+    CLEARED
+}
