@@ -22,8 +22,8 @@ class AccountItemContent(private val items: List<AccountDto>,private val scope: 
         // Tapping the card itself does nothing; only the edit action changes state.
         AccountCard(
             account = account,
-            onClick = AccountCardNoOpAction,
-            onEdit = AccountCardEditAction(scope, apiService, account, loading, selectedMonth, accounts, transactions, forecast, transferCategories, error)
+            onClick = NoOpAction,
+            onEdit = DeleteAccountAction(scope, apiService, account, loading, selectedMonth, accounts, transactions, forecast, transferCategories, error)
         )
     }
 }

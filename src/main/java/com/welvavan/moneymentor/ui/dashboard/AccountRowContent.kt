@@ -22,7 +22,7 @@ internal class AccountRowContent(private val accounts: MutableState<List<Account
         rowScope.items(
             items.size,
             null,
-            AccountItemContentType(AccountItemKeyDefault, items)
+            DefaultItemContentType(AccountItemKeyDefault, items)
         ) { index ->
             AccountItemContent(items, scope, apiService, loading, selectedMonth, accounts, transactions, forecast, transferCategories, error)(this, index)
         }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-class AddAccountItem(private val showAddAccountModal: MutableState<Boolean>) : @Composable LazyItemScope.() -> Unit {
+class AddAccountItem(private val showAddAccountModal: MutableState<Boolean>) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Only opens the modal; closing it is left to whoever else holds this state.
         AddAccountButton(remember { { showAddAccountModal.value = true } })
     }

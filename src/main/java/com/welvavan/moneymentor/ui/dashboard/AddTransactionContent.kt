@@ -12,7 +12,7 @@ import com.welvavan.moneymentor.remote.dto.CategoryDto
 import kotlinx.coroutines.CoroutineScope
 
 /** Body of the add-transaction dialog: a padded list holding the form in a single item. */
-private class AddTransactionContent(
+internal class AddTransactionContent(
     private val typeState: MutableState<String>,
     private val selectedCategoryState: MutableState<CategoryDto?>,
     private val nameState: MutableState<String>,
@@ -20,7 +20,7 @@ private class AddTransactionContent(
     private val dateState: MutableState<String>,
     private val accounts: List<AccountDto>,
     private val selectedAccountIdState: MutableState<String>,
-    private val borrowedAccountIdState: MutableState<String>,
+    private val borrowedAccountIdState: MutableState<String?>,
     private val categoriesState: MutableState<List<CategoryDto>>,
     private val onDismiss: () -> Unit,
     private val scope: CoroutineScope,
@@ -38,7 +38,7 @@ private class AddTransactionContent(
             item {
                 // Every argument is forwarded unchanged; this class holds no state of its own
                 // beyond the references it was built with.
-                AddTransactionRows(
+                DashboardAddTransactionContent(
                     typeState = typeState,
                     selectedCategoryState = selectedCategoryState,
                     nameState = nameState,
@@ -53,7 +53,7 @@ private class AddTransactionContent(
                     apiService = apiService,
                     initialCurrency = initialCurrency,
                     onConfirm = onConfirm,
-                )
+                )(this)
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import com.welvavan.moneymentor.remote.dto.BudgetForecastDto
+import com.welvavan.moneymentor.ui.charts.BudgetPerformanceCard
 import com.welvavan.moneymentor.util.MonthUtils
 
 /**
@@ -12,5 +13,5 @@ import com.welvavan.moneymentor.util.MonthUtils
 @Composable
 internal fun LazyItemScope.BudgetForecastItem(budgetForecast: BudgetForecastDto) {
     SectionHeader("Budget Forecast (${MonthUtils.formatMonthDisplay(budgetForecast.month)})")
-    BudgetForecastCard(forecast = budgetForecast)
+    BudgetPerformanceCard(forecast = budgetForecast, currency = budgetForecast.currency)
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend action that creates an account, reloads the dashboard state and then closes the
  * add-account modal.
  */
-private class DashboardAddAccountAction(
+internal class DashboardAddAccountAction(
     private val apiService: ApiService,
     private val account: AccountDto,
     private val scope: CoroutineScope,

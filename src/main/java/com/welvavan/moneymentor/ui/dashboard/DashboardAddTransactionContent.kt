@@ -112,8 +112,8 @@ internal class DashboardAddTransactionContent(
         // Date with calendar picker
         DatePickerField(
             label = "Date",
-            value = dateState.value,
-            onValueChange = { dateState.value = it },
+            date = dateState.value,
+            onDateSelected = { dateState.value = it },
         )
         Spacer(Modifier.height(12.dp))
 
@@ -165,7 +165,7 @@ internal class DashboardAddTransactionContent(
                             }
                         },
                         onClick = {
-                            selectedAccountIdState.value = account.id
+                            selectedAccountIdState.value = account.id ?: ""
                             accountMenuExpanded = false
                         },
                     )

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the dashboard list body. Items are emitted in a fixed top-to-bottom order, and the error,
  * forecasted-balance and forecast-summary items are added only when their state has data.
  */
-private class DashboardLazyColumnContent(
+internal class DashboardLazyColumnContent(
     private val error: MutableState<String?>,
     private val selectedMonth: MutableState<String>,
     private val currentCurrency: MutableState<String>,
@@ -36,18 +36,18 @@ private class DashboardLazyColumnContent(
         // The error banner goes first so it sits above the header. It is left out entirely while
         // the error is null.
         error.value?.let {
-            lazyColumn.item { DashboardErrorItem(it) }
+            lazyColumn.item { ErrorItem(it)(this) }
         }
 
         lazyColumn.item {
-            MonthCurrencyHeader(
+            DashboardRowContent(
                 selectedMonth = selectedMonth,
                 currentCurrency = currentCurrency
-            )
+            )(this)
         }
 
         lazyColumn.item {
-            AccountActionsItem(
+            AccountRowSection(
                 accounts = accounts,
                 scope = scope,
                 apiService = apiService,
@@ -58,11 +58,11 @@ private class DashboardLazyColumnContent(
                 transferCategories = transferCategories,
                 error = error,
                 showAddAccountModal = showAddAccountModal
-            )
+            )(this)
         }
 
         lazyColumn.item {
-            TransferButtonItem(showTransferModal = showTransferModal)
+            TransferButtonItem(showTransferModal = showTransferModal)(this)
         }
 
         // Computed from the current accounts and transactions on every invoke, not cached. The
@@ -70,7 +70,7 @@ private class DashboardLazyColumnContent(
         val forecastedBalances = calculateForecastedBalances(accounts.value, transactions.value)
         if (forecastedBalances.isNotEmpty()) {
             lazyColumn.item {
-                ForecastedBalancesSection(
+                ForecastedBalancesItems(
                     forecastedBalances = forecastedBalances,
                     currentCurrency = currentCurrency,
                     expandedForecastAccountId = expandedForecastAccountId,
@@ -90,7 +90,7 @@ private class DashboardLazyColumnContent(
         // Always emitted, even with no transactions, so the list keeps its header, actions and
         // transactions block.
         lazyColumn.item {
-            TransactionsItem(
+            SummaryStatsItem(
                 transactions = transactions,
                 currentCurrency = currentCurrency
             )
@@ -98,7 +98,7 @@ private class DashboardLazyColumnContent(
 
         // The summary is appended last and only once a forecast has been loaded.
         forecast.value?.let {
-            lazyColumn.item { ForecastSummaryItem(forecast = it) }
+            lazyColumn.item { BudgetForecastItem(budgetForecast = it) }
         }
     }
 }

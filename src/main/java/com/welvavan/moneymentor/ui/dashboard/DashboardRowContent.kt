@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
  * Holds no state of its own; both selectors read and write the caller's MutableState objects, so
  * the dashboard sees a change at once.
  */
-class DashboardRowContent(private val selectedMonth: MutableState<String>, private val currentCurrency: MutableState<String>) : @Composable LazyItemScope.() -> Unit {
+class DashboardRowContent(private val selectedMonth: MutableState<String>, private val currentCurrency: MutableState<String>) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
             // The month takes weight 1 and the currency 0.6, so with 12dp gaps the month selector
             // gets 1/1.6 of the remaining width and the currency selector 0.6/1.6.

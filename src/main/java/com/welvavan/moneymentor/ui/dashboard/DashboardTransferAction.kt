@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend action that posts a transfer transaction, reloads the dashboard state and then closes
  * the transfer modal.
  */
-private class DashboardTransferAction(
+internal class DashboardTransferAction(
     private val apiService: ApiService,
     private val transferTxn: TransactionDto,
     private val scope: CoroutineScope,

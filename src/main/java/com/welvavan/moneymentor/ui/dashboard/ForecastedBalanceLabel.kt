@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * Small white badge text showing the transaction count behind a forecasted balance, for example "3
  * txns".
  */
-private class ForecastedBalanceLabel(
+internal class ForecastedBalanceLabel(
     private val forecast: ForecastedBalanceItem
 ) : @Composable () -> Unit {
     @Composable

@@ -2,7 +2,7 @@ package com.welvavan.moneymentor.ui.dashboard
 
 import androidx.compose.runtime.MutableState
 
-private class MonthItemClick(
+internal class MonthItemClick(
     private val onMonthSelected: (String) -> Unit,
     private val month: String,
     private val expanded: MutableState<Boolean>

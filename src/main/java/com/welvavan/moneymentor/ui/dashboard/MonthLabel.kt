@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.welvavan.moneymentor.util.MonthUtils
 
-private class MonthLabel(private val month: String) : @Composable () -> Unit {
+internal class MonthLabel(private val month: String) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Shows the month through MonthUtils.formatMonthDisplay instead of the raw month string.

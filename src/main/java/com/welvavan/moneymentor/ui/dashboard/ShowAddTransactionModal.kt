@@ -3,7 +3,7 @@ package com.welvavan.moneymentor.ui.dashboard
 import androidx.compose.runtime.MutableState
 
 /** Opens the add-transaction modal. */
-private class ShowAddTransactionModal(
+internal class ShowAddTransactionModal(
     private val showAddTransactionModal: MutableState<Boolean>,
 ) : Function0<Unit> {
     override operator fun invoke() {

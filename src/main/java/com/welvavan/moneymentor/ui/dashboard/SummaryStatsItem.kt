@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 import com.welvavan.moneymentor.remote.dto.TransactionDto
+import com.welvavan.moneymentor.ui.charts.BreakdownCard
 
 /**
  * Passes the current values of both states down, so this item recomposes when either transactions
@@ -15,5 +16,5 @@ internal fun LazyItemScope.SummaryStatsItem(
     transactions: MutableState<List<TransactionDto>>,
     currentCurrency: MutableState<String>
 ) {
-    SummaryStatsRow(transactions = transactions.value, currency = currentCurrency.value)
+    BreakdownCard(txns = transactions.value, currency = currentCurrency.value)
 }

@@ -17,7 +17,7 @@ import com.welvavan.moneymentor.remote.dto.TransactionDto
 import kotlinx.coroutines.CoroutineScope
 
 /** Top bar actions: reload the dashboard data and open the user account screen. */
-private class TopAppBarActions(
+internal class TopAppBarActions(
     private val scope: CoroutineScope,
     private val loadingState: MutableState<Boolean>,
     private val apiService: ApiService,
@@ -28,18 +28,19 @@ private class TopAppBarActions(
     private val transferCategoriesState: MutableState<List<CategoryDto>>,
     private val errorState: MutableState<String?>,
     private val navController: NavController,
-) : @Composable RowScope.() -> Unit {
+) {
     /**
-     * The RowScope receiver is unused; the buttons are simply emitted into the caller's row in
+     * The RowScope argument is unused; the buttons are simply emitted into the caller's row in
      * order, refresh first.
      */
     @Composable
-    override operator fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         // Reload runs loadData in the given scope, so it ends with that scope rather than with
         // this composable; repeated taps each start another load.
         IconButton(
             onClick = {
-                scope.loadData(
+                loadData(
+                    scope,
                     loadingState,
                     apiService,
                     selectedMonthState,
@@ -50,13 +51,13 @@ private class TopAppBarActions(
                     errorState,
                 )
             },
-            content = { Icon(Icons.Default.Refresh, contentDescription = null) },
+            content = { Icon(Icons.Default.Refresh, contentDescription = "Refresh") },
         )
         // Navigates by the route string, which must match the route registered in the navigation
         // graph or the call fails at runtime.
         IconButton(
             onClick = { navController.navigate("user_account") },
-            content = { Icon(Icons.Default.AccountCircle, contentDescription = null) },
+            content = { Icon(Icons.Default.AccountCircle, contentDescription = "User account") },
         )
     }
 }

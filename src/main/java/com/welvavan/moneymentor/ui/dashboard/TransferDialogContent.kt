@@ -80,14 +80,14 @@ fun TransferDialogContent(
             Button(
                 onClick = {
                     val transferTx = TransactionDto(
-                        description = "Transfer from ${fromAccount.value?.name} to ${toAccount.value?.name}",
+                        name = "Transfer from ${fromAccount.value?.name} to ${toAccount.value?.name}",
                         amount = amount.value.toDoubleOrNull() ?: 0.0,
                         currency = currentCurrency,
                         date = LocalDate.now().toString(),
                         type = "TRANSFER",
                         category = categories.find { it.name == "TRANSFER" },
-                        fromAccountId = fromAccount.value?.id,
-                        toAccountId = toAccount.value?.id
+                        accountId = fromAccount.value?.id,
+                        transferredAccountId = toAccount.value?.id
                     )
                     onConfirm(transferTx)
                 },
