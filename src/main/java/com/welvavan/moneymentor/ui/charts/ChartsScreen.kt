@@ -53,7 +53,6 @@ import com.welvavan.moneymentor.util.MonthUtils
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 @Composable
@@ -61,45 +60,22 @@ fun ChartsScreen(
     apiService: ApiService,
     selectedCurrency: String = "INR"
 ) {
-    var transactions by remember { mutableStateOf<List<TransactionDto>>(emptyList()) }
-    var budgetForecast by remember { mutableStateOf<BudgetForecastDto?>(null) }
-    var accounts by remember { mutableStateOf<List<AccountDto>>(emptyList()) }
+    val transactions = remember { mutableStateOf<List<TransactionDto>>(emptyList()) }
+    val budgetForecast = remember { mutableStateOf<BudgetForecastDto?>(null) }
+    val accounts = remember { mutableStateOf<List<AccountDto>>(emptyList()) }
     
-    // The "yyyy-MM" shape is required: the range below is built with YearMonth.parse, and
+    // The "yyyy-MM" shape is required: the month's transactions and forecast are fetched by it, and
     // MonthSelector hands back strings in the same shape.
-    var selectedMonth by remember { mutableStateOf(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM"))) }
-    var loading by remember { mutableStateOf(true) }
+    val selectedMonth = remember { mutableStateOf(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM"))) }
+    val loading = remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
 
     // Keyed on selectedMonth, so every month pick reruns this fetch. Loading is set before the
     // launch so the spinner replaces the old cards at once.
-    LaunchedEffect(selectedMonth) {
-        loading = true
+    LaunchedEffect(selectedMonth.value) {
+        loading.value = true
         scope.launch {
-            try {
-                // The range covers the whole month. Day 01 is the start, and YearMonth picks the
-                // real last day, so a February in a leap year ends on the 29th.
-                val startDate = "$selectedMonth-01"
-                val endDate = java.time.YearMonth.parse(selectedMonth).atEndOfMonth().format(DateTimeFormatter.ISO_LOCAL_DATE)
-
-                // All three requests start before any await, so they run concurrently and the
-                // results are then read in a fixed order.
-                val txnsDeferred = async { apiService.getTransactions(startDate, endDate) }
-                val budgetDeferred = async { apiService.getBudgets(selectedMonth) }
-                val accountsDeferred = async { apiService.getAccounts() }
-
-                // The results are assigned one by one. If a later await throws, the fields already
-                // assigned keep the new month's data and the rest keep the previous values.
-                transactions = txnsDeferred.await().content
-                budgetForecast = budgetDeferred.await()
-                accounts = accountsDeferred.await()
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                // Runs on both success and failure, so the spinner never stays up after a request
-                // ends.
-                loading = false
-            }
+            ChartsDataLoader(apiService, selectedMonth, transactions, budgetForecast, accounts, loading).load()
         }
     }
 
@@ -114,40 +90,7 @@ fun ChartsScreen(
             contentPadding = PaddingValues(vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            // Month Selector
-            item {
-                MonthSelector(selectedMonth) { selectedMonth = it }
-            }
-
-            if (loading) {
-                item {
-                    Box(Modifier.fillMaxWidth().height(200.dp), Alignment.Center) {
-                        CircularProgressIndicator()
-                    }
-                }
-            } else {
-                // Income vs Expenses Card
-                item {
-                    BreakdownCard(transactions, selectedCurrency)
-                }
-
-                // Budget Performance
-                budgetForecast?.let { forecast ->
-                    item {
-                        BudgetPerformanceCard(forecast, selectedCurrency)
-                    }
-                }
-
-                // Expenses by Category
-                item {
-                    ExpenseByCategoryCard(transactions, selectedCurrency)
-                }
-
-                // Account Balances
-                item {
-                    AccountBalancesCard(accounts, selectedCurrency)
-                }
-            }
+            ChartsListContent(selectedMonth, loading, selectedCurrency, transactions, budgetForecast, accounts)(this)
         }
     }
 }

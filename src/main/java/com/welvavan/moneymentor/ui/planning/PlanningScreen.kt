@@ -37,6 +37,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -57,6 +58,7 @@ import com.welvavan.moneymentor.remote.dto.CategoryDto
 import com.welvavan.moneymentor.ui.dashboard.getCurrencySymbol
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -86,51 +88,10 @@ fun PlanningScreen(
 
     val scope = rememberCoroutineScope()
 
-    fun fetchBudget() {
-        loading.value = true
-        scope.launch {
-            try {
-                // Categories load once per composition and are reused for later months. A failed
-                // or empty load is retried on the next fetch.
-                if (categories.value.isEmpty()) {
-                    val catResponse = apiService.getAllCategoriesByType("EXPENSE")
-                    if (catResponse.isSuccessful) {
-                        categories.value = catResponse.body() ?: emptyList()
-                        // The first category is chosen only when no tab is active, so the user's
-                        // tab survives month changes.
-                        if (activeTab.value == null && categories.value.isNotEmpty()) {
-                            activeTab.value = categories.value[0].name
-                        }
-                    }
-                }
-
-                val response = apiService.getBudgets(selectedMonth.value)
-                if (response.isSuccessful) {
-                    val dto = response.body()
-                    income.value = dto?.income ?: 0.0
-                    val entriesMap = mutableMapOf<String, List<BudgetEntry>>()
-                    // Every fetched category gets a key, defaulting to an empty list. Server
-                    // entries under names outside this list are not kept.
-                    categories.value.forEach { cat ->
-                        entriesMap[cat.name] = dto?.categoryEntries?.get(cat.name) ?: emptyList()
-                    }
-                    categoryEntries.value = entriesMap
-                }
-                // Non-successful responses leave the previous income and entries in place; only
-                // the spinner is cleared.
-                loading.value = false
-            } catch (e: Exception) {
-                // A thrown exception also clears the spinner, so the screen never stays stuck
-                // loading.
-                loading.value = false
-            }
-        }
-    }
-
     // Keyed on the month text, so every edit to the month field restarts this effect and fetches,
     // including for partially typed values.
     LaunchedEffect(selectedMonth.value) {
-        fetchBudget()
+        fetchBudget(scope, loading, apiService, categories, activeTab, selectedMonth, income, categoryEntries)
     }
 
     Scaffold(
@@ -177,7 +138,7 @@ fun PlanningScreen(
                                     // fetchBudget only launches its own coroutine, so saving
                                     // clears before the reload finishes. The reload then replaces
                                     // local entries with whatever the server returns.
-                                    fetchBudget()
+                                    fetchBudget(scope, loading, apiService, categories, activeTab, selectedMonth, income, categoryEntries)
                                     saving.value = false
                                 }
                             },
@@ -352,15 +313,61 @@ fun PlanningScreen(
             onConfirm = { toMonth ->
                 scope.launch {
                     try {
-                        // The target month is passed first and the source month second. The dialog
-                        // closes whenever the call returns, whether or not the response succeeded.
-                        // It stays open only if the call throws.
-                        apiService.copyBudget(toMonth, selectedMonth.value)
-                        showCopyModal.value = false
+                        // The dialog closes whenever the call returns, whether or not the response
+                        // succeeded. It stays open only if the call throws.
+                        copyBudgetAction(apiService, toMonth, selectedMonth, showCopyModal)
                     } catch (e: Exception) { }
                 }
             }
         )
+    }
+}
+
+/**
+ * Loads expense categories (once) and the selected month's budget into the given states.
+ */
+internal fun fetchBudget(
+    scope: CoroutineScope, loading: MutableState<Boolean>, apiService: ApiService, categories: MutableState<List<CategoryDto>>,
+    activeTab: MutableState<String?>, selectedMonth: MutableState<String>, income: MutableState<Double>,
+    categoryEntries: MutableState<Map<String, List<BudgetEntry>>>
+) {
+    loading.value = true
+    scope.launch {
+        try {
+            // Categories load once per composition and are reused for later months. A failed
+            // or empty load is retried on the next fetch.
+            if (categories.value.isEmpty()) {
+                val catResponse = apiService.getAllCategoriesByType("EXPENSE")
+                if (catResponse.isSuccessful) {
+                    categories.value = catResponse.body() ?: emptyList()
+                    // The first category is chosen only when no tab is active, so the user's
+                    // tab survives month changes.
+                    if (activeTab.value == null && categories.value.isNotEmpty()) {
+                        activeTab.value = categories.value[0].name
+                    }
+                }
+            }
+
+            val response = apiService.getBudgets(selectedMonth.value)
+            if (response.isSuccessful) {
+                val dto = response.body()
+                income.value = dto?.income ?: 0.0
+                val entriesMap = mutableMapOf<String, List<BudgetEntry>>()
+                // Every fetched category gets a key, defaulting to an empty list. Server
+                // entries under names outside this list are not kept.
+                categories.value.forEach { cat ->
+                    entriesMap[cat.name] = dto?.categoryEntries?.get(cat.name) ?: emptyList()
+                }
+                categoryEntries.value = entriesMap
+            }
+            // Non-successful responses leave the previous income and entries in place; only
+            // the spinner is cleared.
+            loading.value = false
+        } catch (e: Exception) {
+            // A thrown exception also clears the spinner, so the screen never stays stuck
+            // loading.
+            loading.value = false
+        }
     }
 }
 

@@ -18,7 +18,7 @@ internal class SaveBudgetClick(
     private val categoryEntriesState: MutableState<Map<String, List<BudgetEntry>>>,
     private val loadingState: MutableState<Boolean>,
     private val categoriesState: MutableState<List<CategoryDto>>,
-    private val activeTabState: MutableState<String>
+    private val activeTabState: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
         // This is set before the coroutine starts, so the spinner appears right after the click.
