@@ -2,11 +2,13 @@ package com.welvavan.moneymentor
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import stubs.StubBackend
@@ -26,8 +28,10 @@ object TestBackend {
 abstract class AppTest {
     val stub = TestBackend.stub
 
+    /** Effects run on the main thread, as they do on a device, where Retrofit resumes there. */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) {
         rule.waitUntil(timeout) {

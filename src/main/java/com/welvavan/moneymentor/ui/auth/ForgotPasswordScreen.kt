@@ -28,7 +28,7 @@ fun ForgotPasswordScreen(authRepository: AuthRepository, navController: NavContr
     val tokenSent = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
-    AuthForm("Reset password", error.value) {
+    AuthForm("Forgot password", error.value) {
         if (!tokenSent.value) {
             OutlinedTextField(value = username.value, onValueChange = { username.value = it }, label = { Text("Username") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             Button(

@@ -24,7 +24,7 @@ fun RegisterScreen(authRepository: AuthRepository, navController: NavController)
     val email = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
-    AuthForm("Register", error.value) {
+    AuthForm("New account", error.value) {
         OutlinedTextField(value = username.value, onValueChange = { username.value = it }, label = { Text("Username") }, singleLine = true, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(value = password.value, onValueChange = { password.value = it }, label = { Text("Password") }, singleLine = true, visualTransformation = PasswordVisualTransformation(), modifier = Modifier.fillMaxWidth())
         OutlinedTextField(value = email.value, onValueChange = { email.value = it }, label = { Text("Email") }, singleLine = true, modifier = Modifier.fillMaxWidth())
