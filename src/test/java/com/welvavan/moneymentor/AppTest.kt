@@ -15,11 +15,14 @@ import stubs.StubBackend
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
-/** One stand-in backend for the whole test run; the app is pointed at it by its base-URL setting. */
+/**
+ * One stand-in backend per Robolectric sandbox; each test points the app at its own through the
+ * base-URL setting.
+ */
 object TestBackend {
-    val stub: StubBackend by lazy {
-        StubBackend.start(0).also { System.setProperty("moneymentor.baseUrl", it.baseUrl()) }
-    }
+    private val instance: StubBackend by lazy { StubBackend.start(0) }
+    val stub: StubBackend
+        get() = instance.also { System.setProperty("moneymentor.baseUrl", it.baseUrl()) }
     private val users = AtomicInteger()
     fun newUsername() = "user${users.incrementAndGet()}x${System.nanoTime() % 100000}"
 }
