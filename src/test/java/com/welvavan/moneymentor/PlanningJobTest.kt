@@ -15,15 +15,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.YearMonth
 
 /** Job 13: bottom bar -> Planning. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// Wider than 320dp, a Dialog with a text field never gets idle under Robolectric.
-@Config(qualifiers = "w320dp-h891dp")
 class PlanningJobTest : AppTest() {
     private val app get() = rule.activity
 

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.welvavan.moneymentor.data.repository.AuthRepository
 import com.welvavan.moneymentor.util.Result
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -41,8 +40,7 @@ fun LoginScreen(authRepository: AuthRepository, navController: NavController) {
         Button(
             onClick = {
                 loading.value = true
-                // On Main, so navigate runs on the main thread even where the scope's dispatcher resumes on OkHttp's threads (the Robolectric host).
-                scope.launch(Dispatchers.Main) {
+                scope.launch {
                     when (val result = authRepository.login(username.value.trim(), password.value)) {
                         is Result.Success -> navController.navigate("dashboard") { popUpTo("login") { inclusive = true } }
                         is Result.Error -> error.value = result.message
