@@ -1,4 +1,4 @@
-// Stand-in for the MoneyMentor app's backend, which can't be had here: the in-memory finance data
+// Stand-in for the MoneyMentor app's backend, which can't be had here: one user's in-memory finance data
 // (accounts, transactions, categories, budgets, planned payments) behind StubBackend's routes.
 // Records are kept as the JSON objects the client sent, plus server-assigned ids. Not thread-safe
 // by itself: StubBackend calls it while holding its own lock.

@@ -50,7 +50,9 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Duration tokenTtl;
-    private final FinanceStore store;
+    private final JsonElement initialCategories;
+    // Each user's own finance data, made from the initial categories on first use.
+    private final Map<String, FinanceStore> stores = new HashMap<>();
     // Auth state; all guarded by "this".
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Token> tokens = new HashMap<>();
@@ -59,7 +61,7 @@ public final class StubBackend {
 
     private StubBackend(int port, Duration tokenTtl) throws IOException {
         this.tokenTtl = tokenTtl;
-        this.store = new FinanceStore(loadCategories());
+        this.initialCategories = loadCategories();
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
@@ -197,20 +199,22 @@ public final class StubBackend {
         if (!List.of("users", "accounts", "transactions", "categories", "budgets", "planned-payments").contains(head)) {
             throw new Fail(404, "No such route");
         }
-        requireToken(auth);
+        String username = requireToken(auth);
         if (head.equals("users") && method.equals("DELETE") && seg.size() == 2) return deleteUser(seg.get(1));
-        return store.route(method, seg, raw);
+        return stores.computeIfAbsent(username, u -> new FinanceStore(initialCategories)).route(method, seg, raw);
     }
 
     // ---- auth ----
 
-    private void requireToken(String header) {
+    /** The username the bearer token was issued to; 401 when it is missing, unknown or expired. */
+    private String requireToken(String header) {
         if (header == null || !header.regionMatches(true, 0, "Bearer ", 0, 7)) {
             throw new Fail(401, "Missing bearer token");
         }
         Token t = tokens.get(header.substring(7).trim());
         if (t == null) throw new Fail(401, "Invalid token");
         if (!Instant.now().isBefore(t.expiresAt)) throw new Fail(401, "Token expired");
+        return t.username;
     }
 
     private Object login(JsonObject req) {
@@ -260,6 +264,7 @@ public final class StubBackend {
                 .filter(x -> x.username().equals(identifier) || identifier.equalsIgnoreCase(x.email()))
                 .findFirst().orElseThrow(() -> new Fail(404, "Unknown user"));
         users.remove(u.username());
+        stores.remove(u.username());
         tokens.values().removeIf(t -> t.username.equals(u.username()));
         resetTokens.values().removeIf(name -> name.equals(u.username()));
         lastResetToken.remove(u.username());

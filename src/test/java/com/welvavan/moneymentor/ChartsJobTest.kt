@@ -34,7 +34,7 @@ class ChartsJobTest : AppTest() {
     @Test
     fun monthFiguresBudgetCategoriesAndAccounts() {
         val user = signUpAndLogIn()
-        // The oldest month the selector offers, which other tests leave alone.
+        // The oldest month the selector offers.
         val month = YearMonth.now().minusMonths(11)
         val app = rule.activity
         runBlocking {
@@ -51,10 +51,8 @@ class ChartsJobTest : AppTest() {
 
         click("Charts")
         waitForText("Income vs Expenses")
-        // Left out while none was loaded (unless another test saved this month's budget).
-        if (runBlocking { app.budgetRepository.getBudgetForecast(YearMonth.now()) } is Result.Error) {
-            rule.onNodeWithText("Budget Performance").assertDoesNotExist()
-        }
+        // Left out while this month has no budget.
+        rule.onNodeWithText("Budget Performance").assertDoesNotExist()
         rule.onNodeWithText("Selected Month", substring = true).performClick()
         rule.onNodeWithText(MonthUtils.formatMonthDisplay(month.minusMonths(1).toString())).assertDoesNotExist()
         click(MonthUtils.formatMonthDisplay(month.toString()))

@@ -24,8 +24,7 @@ import java.time.YearMonth
 class PlanningJobTest : AppTest() {
     private val app get() = rule.activity
 
-    // The stub keeps one budget a month for all users: each test takes a month of its own.
-    private val month = YearMonth.of(2100 + (System.nanoTime() / 1000 % 7000).toInt(), 6)
+    private val month = YearMonth.of(2100, 6)
 
     private fun stored(m: YearMonth) = (runBlocking { app.budgetRepository.getBudget(m) } as Result.Success).data
 
@@ -80,10 +79,7 @@ class PlanningJobTest : AppTest() {
     @Test
     fun savedInflowAddsIncomeEntriesToTheTypedIncome() {
         val user = signUpAndLogIn()
-        runBlocking {
-            val expense = (app.categoryRepository.getCategoriesByType(TransactionType.EXPENSE) as Result.Success).data
-            if (expense.none { it.name == "Income" }) app.categoryRepository.addCategory(Category("", "Income", TransactionType.EXPENSE, "", "", true))
-        }
+        runBlocking { app.categoryRepository.addCategory(Category("", "Income", TransactionType.EXPENSE, "", "", true)) }
         seed(1000.0, mapOf("Food" to listOf(BudgetEntry("", "$user food", 300.0)), "Income" to listOf(BudgetEntry("", "bonus", 250.0))))
         openPlanning(month, "$user food")
         click("SAVE")
