@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
 import java.time.YearMonth
@@ -45,14 +44,13 @@ import java.time.YearMonth
 /** Jobs 6 to 11: the Dashboard, from MainActivity against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h891dp") // wider, Robolectric loops on a Dialog with a text field (robolectric#8460)
 class DashboardJobsTest : AppTest() {
     private val user = TestBackend.newUsername()
     private val api get() = rule.activity.apiService
     private val row = HorizontalScrollAxisRange
     private val now = YearMonth.now()
 
-    /** Before MainActivity starts: a saved login, so the app opens on the Dashboard (no UI login, whose navigate may run on the network thread here). */
+    /** Before MainActivity starts: a saved login, so the app opens on the Dashboard through its saved-token start. */
     @get:Rule(order = -2)
     val savedLogin = TestRule { base, _ -> object : Statement() { override fun evaluate() {
         val body = """{"username":"$user","password":"pw","email":"x@mail.test"}""".toRequestBody("application/json".toMediaType())
