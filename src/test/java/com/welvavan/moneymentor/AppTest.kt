@@ -2,15 +2,21 @@ package com.welvavan.moneymentor
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import stubs.StubBackend
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
 /** One stand-in backend for the whole test run; the app is pointed at it by its base-URL setting. */
@@ -26,8 +32,18 @@ object TestBackend {
 abstract class AppTest {
     val stub = TestBackend.stub
 
+    // Coroutines of the app's screens resume on the test's main thread, as on a device, not on the
+    // network thread that answered (which the default unconfined dispatcher would do).
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+
+    /** Outside the rule: runs what the finished test left on the main looper before Robolectric
+     *  clears it, else the UI dispatcher waits forever on a dropped message in the next tests. */
+    @get:Rule(order = -2)
+    val drainMainLooper = object : ExternalResource() {
+        override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     fun waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) {
         rule.waitUntil(timeout) {

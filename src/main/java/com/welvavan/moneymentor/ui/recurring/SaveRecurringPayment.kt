@@ -23,11 +23,13 @@ internal suspend fun saveRecurringPayment(
 ) {
     try {
         // A non-null editing payment selects update; otherwise a new payment is created.
-        if (editingPayment.value != null) {
+        val res = if (editingPayment.value != null) {
             apiService.updatePlannedPayment(editingPayment.value!!.id!!, payment)
         } else {
             apiService.createPlannedPayment(payment)
         }
+        // An error answer does not throw, so it is reported here like a thrown failure.
+        if (!res.isSuccessful) { error.value = "Failed to save: ${res.code()}"; return }
         loadData(scope, loading, error, apiService, upcoming, accounts, categories)
         // The modal closes only after a successful save and reload. On failure it stays open and
         // shows the error.

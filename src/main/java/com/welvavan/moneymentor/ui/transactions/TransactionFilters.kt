@@ -13,6 +13,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import com.welvavan.moneymentor.data.model.Category
+import com.welvavan.moneymentor.data.model.Transaction
+
+/**
+ * The transactions whose name holds the search term (any case), of the chosen type and category
+ * name; "all" lets every type or category through.
+ */
+internal fun filterTransactions(transactions: List<Transaction>, searchTerm: String, type: String, category: String): List<Transaction> =
+    transactions.filter { t ->
+        t.name.contains(searchTerm, ignoreCase = true) &&
+            (type == "all" || t.type.name == type) &&
+            (category == "all" || t.category?.name == category)
+    }
 
 /**
  * Transaction type filter; "all" lets every type through.

@@ -81,11 +81,7 @@ fun TransactionsScreen(
         }
     }
 
-    val filtered = transactions.value.filter { t ->
-        t.name.contains(searchTerm.value, ignoreCase = true) &&
-            (filterType.value == "all" || t.type.name == filterType.value) &&
-            (filterCategory.value == "all" || t.category?.name == filterCategory.value)
-    }
+    val filtered = filterTransactions(transactions.value, searchTerm.value, filterType.value, filterCategory.value)
 
     Scaffold(
         topBar = {
