@@ -37,9 +37,7 @@ import androidx.compose.ui.unit.dp
 import com.welvavan.moneymentor.remote.dto.AccountDto
 import com.welvavan.moneymentor.remote.dto.TransactionDto
 import java.time.YearMonth
-
-/** Amount with the currency's symbol in front, grouped, two decimals. */
-private fun formatAmount(amount: Double, currency: String) = "${getCurrencySymbol(currency)}${String.format("%,.2f", amount)}"
+import com.welvavan.moneymentor.ui.transactions.currencyUtils
 
 /** Dropdown over the current month and the 11 before it. */
 @Composable
@@ -100,7 +98,7 @@ fun AccountCard(account: AccountDto, onClick: () -> Unit, onEdit: () -> Unit) {
                 IconButton(onClick = onEdit) { Icon(Icons.Default.Delete, contentDescription = "Delete ${account.name}") }
             }
             Text(account.type, style = MaterialTheme.typography.bodySmall)
-            Text(formatAmount(account.amount, account.currency), style = MaterialTheme.typography.titleMedium)
+            Text(currencyUtils.format(account.amount, account.currency), style = MaterialTheme.typography.titleMedium)
         }
     }
 }
@@ -140,12 +138,12 @@ internal fun ForecastedBalanceCard(
                 Text(item.accountName, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
                 Box(Modifier.background(MaterialTheme.colorScheme.primary, RoundedCornerShape(8.dp))) { ForecastedBalanceLabel(item)() }
             }
-            Text(formatAmount(item.forecastedBalance, currency), style = MaterialTheme.typography.titleMedium)
+            Text(currencyUtils.format(item.forecastedBalance, currency), style = MaterialTheme.typography.titleMedium)
             if (expanded) {
                 borrowedTransactions.forEach { tx ->
                     Row {
                         Text(tx.name, modifier = Modifier.weight(1f))
-                        Text(formatAmount(tx.amount, tx.currency), color = Color(0xFFEF4444))
+                        Text(currencyUtils.format(tx.amount, tx.currency), color = Color(0xFFEF4444))
                     }
                 }
                 Button(onClick = onTransferComplete, modifier = Modifier.fillMaxWidth()) { Text("Settle") }

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.welvavan.moneymentor.remote.dto.PlannedPaymentDto
-import com.welvavan.moneymentor.ui.dashboard.getCurrencySymbol
+import com.welvavan.moneymentor.ui.transactions.currencyUtils
 
 /**
  * One planned payment: name, amount, recurrence, next due date and category, with settle, edit and
@@ -36,7 +36,7 @@ internal fun PlannedPaymentItem(
         Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(payment.name, fontWeight = FontWeight.Bold)
-                Text("${getCurrencySymbol(payment.currency)}${String.format("%,.2f", payment.amount)}")
+                Text(currencyUtils.format(payment.amount, payment.currency))
                 Text(
                     "Every ${payment.recurrence.interval} ${payment.recurrence.type} · Next: ${payment.startDate} · ${payment.category?.name ?: "-"}",
                     style = MaterialTheme.typography.bodySmall
