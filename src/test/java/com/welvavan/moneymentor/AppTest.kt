@@ -16,8 +16,8 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * One stand-in backend per Robolectric sandbox; each test points the app at its own through the
- * base-URL setting.
+ * One stand-in backend per Robolectric sandbox, shared by the tests that never stop it; reading it
+ * points the app at it through the base-URL setting.
  */
 object TestBackend {
     private val instance: StubBackend by lazy { StubBackend.start(0) }
@@ -27,9 +27,12 @@ object TestBackend {
     fun newUsername() = "user${users.incrementAndGet()}x${System.nanoTime() % 100000}"
 }
 
-/** Starts MainActivity against the stub backend, with the steps every job test begins with. */
-abstract class AppTest {
-    val stub = TestBackend.stub
+/**
+ * Starts MainActivity against [stub] through the base-URL setting, with the steps every job test
+ * begins with. A test that stops its backend passes a fresh one.
+ */
+abstract class AppTest(val stub: StubBackend = TestBackend.stub) {
+    init { System.setProperty("moneymentor.baseUrl", stub.baseUrl()) }
 
     /** Effects run on the main thread, as they do on a device, where Retrofit resumes there. */
     @OptIn(ExperimentalTestApi::class)

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import com.welvavan.moneymentor.data.model.Account
 import com.welvavan.moneymentor.data.model.Budget
@@ -19,17 +20,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.StubBackend
 import java.time.YearMonth
 
-/** Job 14: bottom bar -> Charts, on data made through the repositories. */
+/** Job 14: bottom bar -> Charts, on data made through the repositories, against a backend it stops. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ChartsJobTest : AppTest() {
+class ChartsJobTest : AppTest(StubBackend.start(0)) {
     private fun <T> ok(result: Result<T>): T = (result as Result.Success).data
 
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     private fun scrollTo(text: String) = rule.onNode(hasScrollAction()).performScrollToNode(hasText(text))
+
+    /** Picks [m] from the top of the list and waits for its load to end. */
+    private fun pickMonth(m: YearMonth) {
+        rule.onNode(hasScrollAction()).performScrollToIndex(0)
+        rule.onNodeWithText("Selected Month", substring = true).performClick()
+        click(MonthUtils.formatMonthDisplay(m.toString()))
+        waitForText("Income vs Expenses")
+    }
 
     @Test
     fun monthFiguresBudgetCategoriesAndAccounts() {
@@ -70,5 +80,15 @@ class ChartsJobTest : AppTest() {
         scrollTo("$user cash")
         rule.onNodeWithText("€2,100").assertExists()
         screenshot("charts")
+
+        // This month has no budget (a 404) and no transactions: nothing of the other month stays.
+        pickMonth(YearMonth.now())
+        assertTrue(runCatching { scrollTo("Budget Performance") }.isFailure)
+        pickMonth(month)
+        waitForText("₹2,000")
+        // Nor when the backend can't be reached.
+        stub.stop()
+        pickMonth(YearMonth.now())
+        rule.onNodeWithText("₹2,000").assertDoesNotExist()
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.Gson
 import com.welvavan.moneymentor.data.model.Budget
 import com.welvavan.moneymentor.data.model.BudgetEntry
@@ -38,13 +39,14 @@ import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import stubs.StubBackend
 import java.time.LocalDate
 import java.time.YearMonth
 
-/** Jobs 6 to 11: the Dashboard, from MainActivity against the stub backend. */
+/** Jobs 6 to 11: the Dashboard, from MainActivity against a stub backend of its own, which a test may stop. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DashboardJobsTest : AppTest() {
+class DashboardJobsTest : AppTest(StubBackend.start(0)) {
     private val user = TestBackend.newUsername()
     private val api get() = rule.activity.apiService
     private val row = HorizontalScrollAxisRange
@@ -164,7 +166,9 @@ class DashboardJobsTest : AppTest() {
         click("Transfer")
         pick("Select Account", "$user to") // the last selector is To
         pick("Select Account", "$user from")
-        type("Amount", "120")
+        type("Amount", "1,20")
+        rule.onNodeWithText("Confirm").assertIsNotEnabled()
+        field("Amount").performTextReplacement("120")
         click("Confirm")
         card("from", "$180.00")
         card("to", "$140.00")
@@ -187,5 +191,25 @@ class DashboardJobsTest : AppTest() {
         rule.waitUntil(10_000) { rule.onAllNodes(forecastCard).fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf(lender to null, lender to null), serverTxs().filter { it.name.startsWith(user) }.map { it.accountId to it.borrowedAccountId })
         card("lender", "$400.00")
+    }
+
+    @Test
+    fun failedCallsShowAnErrorAndKeepTheData() {
+        account("old", 10.0)
+        val lender = account("lender", 500.0)
+        tx("EXPENSE", "snack", 70.0, account("payer", 50.0), lender)
+        refresh()
+        see(hasContentDescription("Delete $user old"), row)
+        val forecastCard = hasText("$user lender") and hasText("1 txns")
+        see(forecastCard)
+        rule.onNode(forecastCard).performClick()
+        see(hasText("$user snack"))
+        stub.stop()
+        click("Settle")
+        see(hasText("Failed to settle", substring = true))
+        see(hasContentDescription("Delete $user old"), row)
+        rule.onNodeWithContentDescription("Delete $user old").performClick()
+        see(hasText("Failed to delete account", substring = true))
+        card("old", "$10.00")
     }
 }

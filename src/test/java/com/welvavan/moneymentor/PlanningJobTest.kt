@@ -16,12 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.StubBackend
 import java.time.YearMonth
 
-/** Job 13: bottom bar -> Planning. */
+/** Job 13: bottom bar -> Planning, against a backend of its own, which a test may stop. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlanningJobTest : AppTest() {
+class PlanningJobTest : AppTest(StubBackend.start(0)) {
     private val app get() = rule.activity
 
     private val month = YearMonth.of(2100, 6)
@@ -39,17 +40,22 @@ class PlanningJobTest : AppTest() {
         waitForText(shows)
     }
 
-    @Test
-    fun entriesSaveReloadAndCopy() {
+    /** Opens [month] with a seeded 300 food entry and adds a 40 snack; gives the user. */
+    private fun openWithASnack(): String {
         val user = signUpAndLogIn()
         seed(1000.0, mapOf("Food" to listOf(BudgetEntry("", "$user food", 300.0))))
         openPlanning(month, "$user food")
-
         click("+ ADD ENTRY")
         type("Description", "$user snack")
         type("Amount", "40")
         click("Save")
         rule.onNodeWithText("₹340").assertExists()
+        return user
+    }
+
+    @Test
+    fun entriesSaveReloadAndCopy() {
+        val user = openWithASnack()
         rule.onAllNodesWithContentDescription("Edit")[0].performClick()
         field("Amount").performTextReplacement("200")
         click("Save")
@@ -85,5 +91,15 @@ class PlanningJobTest : AppTest() {
         click("SAVE")
         rule.waitUntil(5_000) { stored(month).income != 1000.0 }
         assertEquals(1250.0, stored(month).income, 0.001)
+    }
+
+    @Test
+    fun aFailedSaveKeepsTheEditsAndFreesTheButton() {
+        val user = openWithASnack()
+        stub.stop()
+        click("SAVE")
+        waitForText("SAVE")
+        rule.onNodeWithText("$user snack").assertExists()
+        rule.onNodeWithText("₹340").assertExists()
     }
 }

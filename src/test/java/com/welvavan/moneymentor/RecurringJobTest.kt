@@ -1,7 +1,9 @@
 package com.welvavan.moneymentor
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -67,6 +69,9 @@ class RecurringJobTest : AppTest() {
         click("Settle")
         pick("Select...", "$user bank")
         pick("None", "$user friend")
+        field("Amount").performTextReplacement("45,5")
+        rule.onAllNodesWithText("Settle").onLast().assertIsNotEnabled()
+        field("Amount").performTextReplacement("45")
         rule.onAllNodesWithText("Settle").apply { get(fetchSemanticsNodes().size - 1).performClick() }
         waitForText("Every 2 WEEKLY · Next: ${start.plusWeeks(2)} · Rent")
         screenshot("recurring")

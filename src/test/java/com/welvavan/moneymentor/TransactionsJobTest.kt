@@ -1,8 +1,10 @@
 package com.welvavan.moneymentor
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.welvavan.moneymentor.data.model.Account
 import com.welvavan.moneymentor.data.model.Category
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
 import java.time.YearMonth
+import java.util.TimeZone
 
 /** Job 12: bottom bar -> Transactions; add two, filter, search, delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,12 +49,18 @@ class TransactionsJobTest : AppTest() {
         waitForText(name)
     }
 
-    @Test
-    fun addTwoFilterSearchDelete() {
+    /** Logs in, makes a cash account with 500 EUR and opens Transactions; gives the user. */
+    private fun openWithCash(): String {
         val user = signUpAndLogIn()
         runBlocking { rule.activity.accountRepository.createAccount(Account("", "$user cash", 500.0, "EUR", AccountType.CASH)) }
         click("Transactions")
         waitForText("Search by name or notes")
+        return user
+    }
+
+    @Test
+    fun addTwoFilterSearchDelete() {
+        val user = openWithCash()
         add("Income", "$user pay", "200", "Salary", "$user cash — €500.00")
         waitForText("€200.00")
         rule.onNodeWithContentDescription("Previous month").performClick()
@@ -74,6 +83,33 @@ class TransactionsJobTest : AppTest() {
         // Left "None", borrowed-from goes to the server as no account.
         val left = runBlocking { rule.activity.transactionRepository.getTransactionsByMonth(YearMonth.now().toString()) as Result.Success }
         assertEquals(listOf("$user pay" to null), left.data.filter { it.name.startsWith(user) }.map { it.name to it.borrowedAccountId })
+    }
+
+    /** The add dialog keeps what it can't send as typed from being sent. */
+    @Test
+    fun dateSurvivesThePickerInEveryZoneAndSaveWantsANumber() {
+        val user = openWithCash()
+        val zone = TimeZone.getDefault()
+        try {
+            // One zone ahead of UTC, one behind it.
+            for (id in listOf("Asia/Tokyo", "America/New_York")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                rule.onNodeWithContentDescription("Add Transaction").performClick()
+                val today = LocalDate.now().toString()
+                waitForText(today)
+                rule.onNodeWithContentDescription("Select date").performClick()
+                click("OK")
+                rule.onNodeWithText(today).assertExists()
+                click("Cancel")
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        rule.onNodeWithContentDescription("Add Transaction").performClick()
+        type("Name*", "$user tea")
+        type("Amount*", "2,50")
+        pick("Select Account", "$user cash")
+        rule.onNodeWithText("Save").assertIsNotEnabled()
     }
 }
 

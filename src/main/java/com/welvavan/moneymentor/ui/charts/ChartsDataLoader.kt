@@ -5,6 +5,7 @@ import com.welvavan.moneymentor.remote.ApiService
 import com.welvavan.moneymentor.remote.dto.AccountDto
 import com.welvavan.moneymentor.remote.dto.BudgetForecastDto
 import com.welvavan.moneymentor.remote.dto.TransactionDto
+import kotlinx.coroutines.CancellationException
 
 internal class ChartsDataLoader(
     private val apiService: ApiService,
@@ -15,25 +16,26 @@ internal class ChartsDataLoader(
     private val loading: MutableState<Boolean>,
 ) {
     /**
-     * All three requests finish before any state is written, so an exception from any one of them
-     * leaves every state unchanged. An unsuccessful response keeps that field's previous value.
+     * All three requests finish before any state is written. The month's transactions and forecast
+     * are emptied when their load fails or throws, so no other month's figures stay; an
+     * unsuccessful accounts response keeps the previous accounts.
      */
     suspend fun load() {
         try {
             val transactionsResponse = apiService.getTransactionsByMonth(readSelectedMonth(selectedMonth))
             val budgetResponse = apiService.getBudgetForecast(readSelectedMonth(selectedMonth))
             val accountsResponse = apiService.getAccounts()
-            if (transactionsResponse.isSuccessful) {
-                transactions.value = transactionsResponse.body() ?: emptyList()
-            }
-            if (budgetResponse.isSuccessful) {
-                budgetForecast.value = budgetResponse.body()
-            }
+            transactions.value = transactionsResponse.body() ?: emptyList()
+            budgetForecast.value = budgetResponse.body()
             if (accountsResponse.isSuccessful) {
                 accounts.value = accountsResponse.body() ?: emptyList()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            transactions.value = emptyList()
+            budgetForecast.value = null
         } finally {
             // Runs on success, failure and exception alike. This method never sets loading to
             // true, so the caller must set it before calling.

@@ -34,7 +34,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -53,8 +52,6 @@ import com.welvavan.moneymentor.util.MonthUtils
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-import kotlinx.coroutines.launch
-
 @Composable
 fun ChartsScreen(
     apiService: ApiService,
@@ -68,15 +65,12 @@ fun ChartsScreen(
     // MonthSelector hands back strings in the same shape.
     val selectedMonth = remember { mutableStateOf(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM"))) }
     val loading = remember { mutableStateOf(true) }
-    val scope = rememberCoroutineScope()
 
-    // Keyed on selectedMonth, so every month pick reruns this fetch. Loading is set before the
-    // launch so the spinner replaces the old cards at once.
+    // Keyed on selectedMonth, so every month pick cancels the running fetch and starts a new one.
+    // Loading is set before the fetch so the spinner replaces the old cards at once.
     LaunchedEffect(selectedMonth.value) {
         loading.value = true
-        scope.launch {
-            ChartsDataLoader(apiService, selectedMonth, transactions, budgetForecast, accounts, loading).load()
-        }
+        ChartsDataLoader(apiService, selectedMonth, transactions, budgetForecast, accounts, loading).load()
     }
 
     Scaffold(

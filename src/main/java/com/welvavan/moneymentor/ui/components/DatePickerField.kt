@@ -21,7 +21,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 @Composable
@@ -36,11 +36,11 @@ fun DatePickerField(
     val formatter = remember { DateTimeFormatter.ofPattern("yyyy-MM-dd") }
     // Falls back to today when the given date can't be parsed
     val millis = remember(date) {
-        // Midnight in the system zone is used here and on confirm, so confirming an unchanged
-        // selection gives back the same day.
+        // The picker counts days as UTC midnights, so UTC is used here and on confirm, and
+        // confirming an unchanged selection gives back the same day in any time zone.
         runCatching { LocalDate.parse(date, formatter) }
             .getOrElse { LocalDate.now() }
-            .atStartOfDay(ZoneId.systemDefault())
+            .atStartOfDay(ZoneOffset.UTC)
             .toInstant()
             .toEpochMilli()
     }
@@ -76,7 +76,7 @@ fun DatePickerField(
             confirmButton = {
                 TextButton(onClick = {
                     val selected = Instant.ofEpochMilli(state.selectedDateMillis ?: millis)
-                        .atZone(ZoneId.systemDefault())
+                        .atZone(ZoneOffset.UTC)
                         .toLocalDate()
                         .format(formatter)
                     onDateSelected(selected)

@@ -29,9 +29,14 @@ internal class DashboardAddAccountAction(
      * The coroutine-scope argument is ignored. The stored scope is what gets passed to loadData.
      */
     override suspend fun invoke(unused: CoroutineScope) {
-        apiService.createAccount(account)
-        // Reload runs only after createAccount returns. If createAccount throws, neither the
-        // reload nor the modal close happens.
+        try {
+            apiService.createAccount(account)
+        } catch (e: Exception) {
+            error.value = "Failed to add account: ${e.message}"
+            return
+        }
+        // Reload runs only after createAccount returns. If createAccount throws, the error is
+        // shown and neither the reload nor the modal close happens.
         loadData(
             scope = scope,
             loading = loading,

@@ -282,8 +282,8 @@ internal class DashboardAddTransactionContent(
             TextButton(onClick = onDismiss) { Text("Cancel") }
             // "Add" stays disabled until name, amount and an explicit account are set, so choosing
             // "Default (Auto)" (the empty id) keeps it off even though that entry is offered.
-            // Amount is only checked for being non-empty here; the Decimal keyboard does not stop
-            // pasted or non-numeric text.
+            // The amount must read as a number; the Decimal keyboard does not stop pasted or
+            // non-numeric text.
             Button(
                 onClick = confirmClickHandler(
                     scope, apiService, initialCurrency, onConfirm,
@@ -291,7 +291,7 @@ internal class DashboardAddTransactionContent(
                     borrowedAccountIdState, selectedCategoryState, typeState,
                 ),
                 enabled = nameState.value.isNotEmpty() &&
-                    amountState.value.isNotEmpty() &&
+                    amountState.value.toDoubleOrNull() != null &&
                     selectedAccountIdState.value.isNotEmpty(),
             ) { Text("Add") }
         }

@@ -94,8 +94,11 @@ internal fun confirmClickHandler(
         borrowedAccountId = borrowedAccountIdState.value
     )
     scope.launch {
-        apiService.addTransaction(transaction)
-        onConfirm()
+        // A call that throws leaves the dialog open, as the planner's copy does.
+        try {
+            apiService.addTransaction(transaction)
+            onConfirm()
+        } catch (e: Exception) { }
     }
 }
 

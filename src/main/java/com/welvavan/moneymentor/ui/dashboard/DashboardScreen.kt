@@ -131,7 +131,7 @@ fun DashboardScreen(apiService: ApiService, navController: NavController) {
                             forecast, transferCategories, error, showAddAccountModal
                         ))
                     },
-                    enabled = name.value.isNotEmpty()
+                    enabled = name.value.isNotEmpty() && (amount.value.isEmpty() || amount.value.toDoubleOrNull() != null)
                 ) { Text("Add") }
             },
             dismissButton = { TextButton(onClick = { showAddAccountModal.value = false }) { Text("Cancel") } }

@@ -29,9 +29,14 @@ internal class DashboardTransferAction(
      * The coroutine-scope argument is ignored. The reload uses the stored scope.
      */
     override suspend fun invoke(unused: CoroutineScope) {
-        apiService.addTransaction(transferTxn)
+        try {
+            apiService.addTransaction(transferTxn)
+        } catch (e: Exception) {
+            error.value = "Failed to transfer: ${e.message}"
+            return
+        }
         // Runs only after addTransaction returns, so refreshed lists include the new transfer. An
-        // exception from addTransaction skips the reload and the close.
+        // exception from addTransaction shows the error and skips the reload and the close.
         loadData(
             scope = scope,
             loading = loading,

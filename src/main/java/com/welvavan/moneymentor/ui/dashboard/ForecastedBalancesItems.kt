@@ -50,26 +50,31 @@ internal fun LazyItemScope.ForecastedBalancesItems(
                 borrowedTransactions = transactions.value.filter { it.borrowedAccountId == item.accountId },
                 onTransferComplete = {
                     scope.launch {
-                        // Re-reads transactions when the coroutine runs rather than reusing the
-                        // list captured at composition, so it acts on the latest loaded state.
-                        val borrowed = transactions.value.filter { it.borrowedAccountId == item.accountId }
-                        // Re-create each borrowed transaction as a new one on this account
-                        borrowed.forEach { tx ->
-                            apiService.deleteTransaction(tx.id!!)
-                            // Each delete runs before its add, in sequence; if a call throws, the
-                            // remaining transactions are left unmoved and the reload below is
-                            // skipped.
-                            apiService.addTransaction(
-                                tx.copy(id = null, accountId = item.accountId, borrowedAccountId = null)
+                        try {
+                            // Re-reads transactions when the coroutine runs rather than reusing the
+                            // list captured at composition, so it acts on the latest loaded state.
+                            val borrowed = transactions.value.filter { it.borrowedAccountId == item.accountId }
+                            // Re-create each borrowed transaction as a new one on this account
+                            borrowed.forEach { tx ->
+                                // Each add runs before its delete, in sequence, and the original is
+                                // deleted only once its copy was accepted, so a failed call loses no
+                                // transaction. If a call throws, the remaining transactions are left
+                                // unmoved, the reload below is skipped and the error is shown.
+                                val added = apiService.addTransaction(
+                                    tx.copy(id = null, accountId = item.accountId, borrowedAccountId = null)
+                                )
+                                if (added.isSuccessful) apiService.deleteTransaction(tx.id!!)
+                            }
+                            // Reloads all dashboard state after the transfers so balances, forecast
+                            // and the borrowed list reflect the server, instead of patching local
+                            // lists.
+                            loadData(
+                                scope, loading, apiService, selectedMonth,
+                                accounts, transactions, forecast, transferCategories, error
                             )
+                        } catch (e: Exception) {
+                            error.value = "Failed to settle: ${e.message}"
                         }
-                        // Reloads all dashboard state after the transfers so balances, forecast
-                        // and the borrowed list reflect the server, instead of patching local
-                        // lists.
-                        loadData(
-                            scope, loading, apiService, selectedMonth,
-                            accounts, transactions, forecast, transferCategories, error
-                        )
                     }
                 }
             )

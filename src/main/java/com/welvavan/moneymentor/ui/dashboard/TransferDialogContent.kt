@@ -75,8 +75,7 @@ fun TransferDialogContent(
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             TextButton(onClick = onDismiss) { Text("Cancel") }
             // The Confirm button is enabled only when both accounts are set, they differ, and the
-            // amount text is non-empty. Non-empty does not mean numeric: text like "." still
-            // enables it and the amount falls back to 0.0.
+            // amount text reads as a number, so the fallback 0.0 is never sent.
             Button(
                 onClick = {
                     val transferTx = TransactionDto(
@@ -92,7 +91,7 @@ fun TransferDialogContent(
                     onConfirm(transferTx)
                 },
                 enabled = fromAccount.value != null && toAccount.value != null &&
-                        amount.value.isNotEmpty() &&
+                        amount.value.toDoubleOrNull() != null &&
                         fromAccount.value != toAccount.value
             ) { Text("Confirm") }
         }

@@ -76,7 +76,7 @@ internal fun AddEntryDialogContent(
         ) {
             TextButton(onClick = onDismiss, content = { Text(text = "Cancel") })
 
-            // Unparseable amounts such as "abc" are passed on as 0.0, not rejected.
+            // Save waits for an amount that reads as a number, so "abc" is not saved as 0.0.
             Button(
                 onClick = {
                     onConfirm(
@@ -85,7 +85,7 @@ internal fun AddEntryDialogContent(
                     )
                 },
                 enabled = description.value.isNotEmpty() && amount.value
-                    .isNotEmpty(),
+                    .toDoubleOrNull() != null,
                 content = { Text(text = "Save") },
             )
         }

@@ -134,11 +134,12 @@ fun PlanningScreen(
                                     )
                                     // The month string is both the path key and the summary's
                                     // yearMonth, so the two always match.
-                                    apiService.saveBudget(selectedMonth.value, summary)
-                                    // fetchBudget only launches its own coroutine, so saving
-                                    // clears before the reload finishes. The reload then replaces
-                                    // local entries with whatever the server returns.
-                                    fetchBudget(scope, loading, apiService, categories, activeTab, selectedMonth, income, categoryEntries)
+                                    val saved = try { apiService.saveBudget(selectedMonth.value, summary).isSuccessful } catch (e: Exception) { false }
+                                    // Only a save the server took reloads; after a failure the
+                                    // local entries stay for another try. fetchBudget only
+                                    // launches its own coroutine, so saving clears before the
+                                    // reload finishes.
+                                    if (saved) fetchBudget(scope, loading, apiService, categories, activeTab, selectedMonth, income, categoryEntries)
                                     saving.value = false
                                 }
                             },
@@ -432,6 +433,7 @@ fun AddEntryDialog(entry: BudgetEntry?, onDismiss: () -> Unit, onConfirm: (Strin
                     Spacer(Modifier.width(8.dp))
                     Button(
                         onClick = { onConfirm(desc, amt.toDoubleOrNull() ?: 0.0) },
+                        enabled = amt.isEmpty() || amt.toDoubleOrNull() != null,
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF303F9F)),
                         shape = RoundedCornerShape(12.dp)
                     ) { Text("Save") }

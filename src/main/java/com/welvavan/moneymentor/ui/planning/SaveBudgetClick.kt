@@ -32,10 +32,11 @@ internal class SaveBudgetClick(
                 incomeState.value,
                 categoryEntriesState.value
             )
-            apiService.saveBudget(budgetDto)
+            val saved = try { apiService.saveBudget(budgetDto).isSuccessful } catch (e: Exception) { false }
             savingState.value = false
-            // The same states are passed on so the screen is refilled after the save.
-            fetchBudget(scope, loadingState, apiService, categoriesState, activeTabState, selectedMonthState, incomeState, categoryEntriesState)
+            // The same states are passed on so the screen is refilled after a save the server
+            // took; after a failure the local entries stay.
+            if (saved) fetchBudget(scope, loadingState, apiService, categoriesState, activeTabState, selectedMonthState, incomeState, categoryEntriesState)
         }
     }
 }

@@ -105,7 +105,7 @@ internal fun AddRecurringDialogFields(
                     )
                 )
             },
-            enabled = name.value.isNotEmpty() && amount.value.isNotEmpty()
+            enabled = name.value.isNotEmpty() && amount.value.toDoubleOrNull() != null
         ) { Text("Save") }
     }
 }

@@ -20,20 +20,24 @@ internal class DeletePaymentAction(
 ) : () -> Unit {
     override fun invoke() {
         this.scope.launch {
-            // Throws if the payment has no id, before any delete request.
-            val plannedPaymentId = payment.id!!
-            // The reload starts only after this call returns, so it reflects the deletion; if this
-            // throws, no reload happens.
-            apiService.deletePlannedPayment(plannedPaymentId)
-            loadData(
-                scope,
-                loading,
-                error,
-                apiService,
-                upcoming,
-                accounts,
-                categories
-            )
+            try {
+                // Throws if the payment has no id, before any delete request.
+                val plannedPaymentId = payment.id!!
+                // The reload starts only after this call returns, so it reflects the deletion; if
+                // this throws, no reload happens and the error is shown.
+                apiService.deletePlannedPayment(plannedPaymentId)
+                loadData(
+                    scope,
+                    loading,
+                    error,
+                    apiService,
+                    upcoming,
+                    accounts,
+                    categories
+                )
+            } catch (e: Exception) {
+                error.value = "Failed to delete: ${e.localizedMessage}"
+            }
         }
     }
 }

@@ -68,7 +68,7 @@ internal fun SettleRecurringDialogContent(
                 onDismissRequest = { expanded.value = false },
                 modifier = Modifier.fillMaxWidth(0.8f)
             ) {
-                AccountMenuItems(accounts, selectedAccountId, expanded)
+                AccountMenuItems(accounts, selectedAccountId, expanded, borrowedAccountId)
             }
         }
         Spacer(Modifier.height(12.dp))
@@ -93,7 +93,7 @@ internal fun SettleRecurringDialogContent(
             TextButton(onClick = onDismiss) { Text("Cancel") }
             Button(
                 onClick = { confirmSettlement(onConfirm, selectedAccountId, borrowedAccountId, settleAmount) },
-                enabled = selectedAccountId.value.isNotEmpty() && settleAmount.value.isNotEmpty()
+                enabled = selectedAccountId.value.isNotEmpty() && settleAmount.value.toDoubleOrNull() != null
             ) { Text("Settle") }
         }
     }
@@ -114,13 +114,16 @@ private fun SelectedAccountLabel(
 private fun ColumnScope.AccountMenuItems(
     accounts: List<AccountDto>,
     selectedAccountId: MutableState<String>,
-    expanded: MutableState<Boolean>
+    expanded: MutableState<Boolean>,
+    borrowedAccountId: MutableState<String>
 ) {
     accounts.forEach {
         DropdownMenuItem(
             text = { Text(it.name) },
             onClick = {
                 selectedAccountId.value = it.id.orEmpty(); expanded.value = false
+                // An account can't lend to itself, so a lender that is now the payer is cleared.
+                if (borrowedAccountId.value == selectedAccountId.value) borrowedAccountId.value = ""
             }
         )
     }
@@ -148,7 +151,7 @@ private fun ColumnScope.BorrowedAccountMenuItems(
     // SelectedBorrowedAccountLabel both check for.
     DropdownMenuItem(text = { Text("None") }, onClick = { borrowedAccountId.value = ""; expandedBorrowed.value = false })
     // Lists every account except the one currently selected for payment. A lender chosen earlier
-    // is not cleared here if the payment account later changes to match it.
+    // is cleared when the payment account later changes to match it.
     accounts.filter { it.id != selectedAccountId.value }.forEach {
         DropdownMenuItem(
             text = { Text(it.name) },
@@ -168,7 +171,7 @@ private fun confirmSettlement(
     // The note holds the borrowed account's id, not its name. An empty id means no lender was
     // chosen, so the note is empty.
     val note = if (borrowedAccountId.value.isNotEmpty()) "Borrowed from: ${borrowedAccountId.value}" else ""
-    // Text that is not a number (for example "12,50" or ".") becomes 0.0 here, because the Settle
-    // button only checks that the field is not empty.
+    // The Settle button is enabled only for text that reads as a number, so the fallback 0.0 is
+    // never sent.
     onConfirm(selectedAccountId.value, note, settleAmount.value.toDoubleOrNull() ?: 0.0)
 }

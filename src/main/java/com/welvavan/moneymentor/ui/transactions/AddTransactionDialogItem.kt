@@ -208,8 +208,8 @@ internal fun LazyItemScope.AddTransactionDialogItem(
     }
 
     Spacer(modifier = Modifier.height(24.dp))
-    // Save is enabled once name, amount and account are non-empty. Date and category are not
-    // required, and the amount is not checked as a number here.
+    // Save is enabled once name and account are non-empty and the amount reads as a number. Date
+    // and category are not required.
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
         TextButton(onClick = onDismiss) { Text("Cancel") }
         Button(
@@ -230,7 +230,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
                     )
                 )
             },
-            enabled = name.isNotEmpty() && amount.isNotEmpty() && selectedAccountId.isNotEmpty()
+            enabled = name.isNotEmpty() && amount.toDoubleOrNull() != null && selectedAccountId.isNotEmpty()
         ) { Text("Save") }
     }
 }
