@@ -56,6 +56,8 @@ import com.welvavan.moneymentor.remote.dto.BudgetEntry
 import com.welvavan.moneymentor.remote.dto.BudgetSummaryDto
 import com.welvavan.moneymentor.remote.dto.CategoryDto
 import com.welvavan.moneymentor.ui.dashboard.getCurrencySymbol
+import com.welvavan.moneymentor.util.Result
+import com.welvavan.moneymentor.util.safeApiCallUnit
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -134,7 +136,7 @@ fun PlanningScreen(
                                     )
                                     // The month string is both the path key and the summary's
                                     // yearMonth, so the two always match.
-                                    val saved = try { apiService.saveBudget(selectedMonth.value, summary).isSuccessful } catch (e: Exception) { false }
+                                    val saved = safeApiCallUnit { apiService.saveBudget(selectedMonth.value, summary) } is Result.Success
                                     // Only a save the server took reloads; after a failure the
                                     // local entries stay for another try. fetchBudget only
                                     // launches its own coroutine, so saving clears before the

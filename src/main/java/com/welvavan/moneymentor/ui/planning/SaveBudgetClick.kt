@@ -5,6 +5,8 @@ import com.welvavan.moneymentor.remote.ApiService
 import com.welvavan.moneymentor.remote.dto.BudgetDto
 import com.welvavan.moneymentor.remote.dto.BudgetEntry
 import com.welvavan.moneymentor.remote.dto.CategoryDto
+import com.welvavan.moneymentor.util.Result
+import com.welvavan.moneymentor.util.safeApiCallUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,7 +34,7 @@ internal class SaveBudgetClick(
                 incomeState.value,
                 categoryEntriesState.value
             )
-            val saved = try { apiService.saveBudget(budgetDto).isSuccessful } catch (e: Exception) { false }
+            val saved = safeApiCallUnit { apiService.saveBudget(budgetDto) } is Result.Success
             savingState.value = false
             // The same states are passed on so the screen is refilled after a save the server
             // took; after a failure the local entries stay.
