@@ -22,8 +22,8 @@ internal class ChartsDataLoader(
      */
     suspend fun load() {
         try {
-            val transactionsResponse = apiService.getTransactionsByMonth(readSelectedMonth(selectedMonth))
-            val budgetResponse = apiService.getBudgetForecast(readSelectedMonth(selectedMonth))
+            val transactionsResponse = apiService.getTransactionsByMonth(selectedMonth.value)
+            val budgetResponse = apiService.getBudgetForecast(selectedMonth.value)
             val accountsResponse = apiService.getAccounts()
             transactions.value = transactionsResponse.body() ?: emptyList()
             budgetForecast.value = budgetResponse.body()
@@ -42,10 +42,4 @@ internal class ChartsDataLoader(
             loading.value = false
         }
     }
-}
-
-internal fun readSelectedMonth(selectedMonth: MutableState<String>): String = selectedMonth.value
-
-internal fun writeSelectedMonth(selectedMonth: MutableState<String>, value: String) {
-    selectedMonth.value = value
 }

@@ -22,16 +22,16 @@ internal class ChartsListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            val month = readSelectedMonth(selectedMonth)
+            val month = selectedMonth.value
             // remember keeps one callback instance across recompositions of this item, so
             // MonthSelector gets the same lambda each time. The callback writes straight to the
             // shared month state.
-            val onMonthChange: (String) -> Unit = remember { { writeSelectedMonth(selectedMonth, it) } }
+            val onMonthChange: (String) -> Unit = remember { { selectedMonth.value = it } }
             MonthSelector(month, onMonthChange)
         }
         // Read while the item list is built, so a change to loading rebuilds the list. The month
         // selector stays the first item either way.
-        if (readLoading(loading)) {
+        if (loading.value) {
             lazyColumn.item {
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator()
@@ -55,5 +55,3 @@ internal class ChartsListContent(
         }
     }
 }
-
-internal fun readLoading(loading: MutableState<Boolean>): Boolean = loading.value

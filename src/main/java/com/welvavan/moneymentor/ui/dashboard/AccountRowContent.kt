@@ -16,7 +16,7 @@ internal class AccountRowContent(private val accounts: MutableState<List<Account
     operator fun invoke(rowScope: LazyListScope) {
         // The list is read once here and shared by the count and the item content, so both see the
         // same snapshot.
-        val items = dashboardAccounts(accounts)
+        val items = accounts.value
         // No key is given, so items are identified by position; reordering accounts reuses slots
         // by index.
         rowScope.items(

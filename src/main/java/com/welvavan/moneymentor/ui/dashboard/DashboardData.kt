@@ -101,16 +101,3 @@ internal fun confirmClickHandler(
         } catch (e: Exception) { }
     }
 }
-
-internal fun dashboardAccounts(accounts: MutableState<List<AccountDto>>): List<AccountDto> = accounts.value
-
-internal fun setShowTransferModal(showTransferModal: MutableState<Boolean>, value: Boolean) {
-    showTransferModal.value = value
-}
-
-internal fun dashboardExpandedForecastAccountId(expandedForecastAccountId: MutableState<String?>): String? =
-    expandedForecastAccountId.value
-
-internal fun setDashboardExpandedForecastAccountId(expandedForecastAccountId: MutableState<String?>, value: String?) {
-    expandedForecastAccountId.value = value
-}

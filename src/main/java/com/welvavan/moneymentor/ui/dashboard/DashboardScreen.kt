@@ -171,7 +171,7 @@ fun DashboardScreen(apiService: ApiService, navController: NavController) {
         val fromAccount = remember { mutableStateOf<AccountDto?>(null) }
         val toAccount = remember { mutableStateOf<AccountDto?>(null) }
         val amount = remember { mutableStateOf("") }
-        val onDismiss = { setShowTransferModal(showTransferModal, false) }
+        val onDismiss = { showTransferModal.value = false }
         Dialog(onDismissRequest = onDismiss) {
             Card {
                 TransferDialogContent(

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class ShowTransferModalAction(private val showTransferModal: MutableState<Boolean>) : () -> Unit {
     override operator fun invoke() {
-        setShowTransferModal(showTransferModal, true)
+        showTransferModal.value = true
     }
 }

@@ -8,11 +8,11 @@ import androidx.compose.runtime.MutableState
 internal class ToggleForecastAction(private val forecastItem: ForecastedBalanceItem,private val expandedForecastAccountId: MutableState<String?>) : () -> Unit {
     // Collapses the forecast when it is already expanded, otherwise expands it.
     override operator fun invoke() {
-        if (dashboardExpandedForecastAccountId(expandedForecastAccountId) == forecastItem.accountId) {
-            setDashboardExpandedForecastAccountId(expandedForecastAccountId, null)
+        if (expandedForecastAccountId.value == forecastItem.accountId) {
+            expandedForecastAccountId.value = null
         } else {
             // Expanding this account replaces any other expanded one.
-            setDashboardExpandedForecastAccountId(expandedForecastAccountId, forecastItem.accountId)
+            expandedForecastAccountId.value = forecastItem.accountId
         }
     }
 }

@@ -10,6 +10,6 @@ internal class CloseAccountMenu(
 ) : () -> Unit {
 
     override fun invoke() {
-        SettleRecurringDialogLambdas.setAccExpanded(accExpanded, false)
+        accExpanded.value = false
     }
 }

@@ -23,9 +23,9 @@ internal class DropdownAccountItems(
             val onClick = remember(acc) {
                 {
                     // Throws NullPointerException if the clicked account's id is null.
-                    setSelectedAccountId(selectedAccountId, acc.id!!)
+                    selectedAccountId.value = acc.id!!
                     // Collapses the menu once a choice is made.
-                    SettleRecurringDialogLambdas.setAccExpanded(accExpanded, false)
+                    accExpanded.value = false
                 }
             }
             DropdownMenuItem(

@@ -10,6 +10,6 @@ internal class OpenAccountMenu(
 ) : () -> Unit {
 
     override fun invoke() {
-        SettleRecurringDialogLambdas.setAccExpanded(accExpanded, true)
+        accExpanded.value = true
     }
 }

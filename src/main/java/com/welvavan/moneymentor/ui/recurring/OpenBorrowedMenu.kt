@@ -10,6 +10,6 @@ internal class OpenBorrowedMenu(
 ) : () -> Unit {
 
     override fun invoke() {
-        SettleRecurringDialogLambdas.setBorrowedExpanded(borrowedExpanded, true)
+        borrowedExpanded.value = true
     }
 }

@@ -29,7 +29,7 @@ internal class SelectedAccountRowContent(
         ) {
             // Runs on every recomposition. acc is null when no account's id equals the selected
             // id, which includes an empty accounts list.
-            val acc = accounts.find { it.id == readSelectedAccountId(selectedAccountId) }
+            val acc = accounts.find { it.id == selectedAccountId.value }
             // A placeholder label keeps the row from rendering blank while nothing matches.
             Text(acc?.name ?: "Source Account")
             Icon(Icons.Default.ArrowDropDown, contentDescription = null)
