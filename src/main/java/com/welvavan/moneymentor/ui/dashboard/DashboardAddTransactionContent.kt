@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -220,7 +221,7 @@ internal class DashboardAddTransactionContent(
                                 // disabled same-account entry falls back to onSurfaceVariant.
                                 Text(
                                     text = account.name,
-                                    color = androidx.compose.ui.graphics.Color.Unspecified.takeIf { !isSameAsTo }
+                                    color = Color.Unspecified.takeIf { !isSameAsTo }
                                         ?: MaterialTheme.colorScheme.onSurfaceVariant,
                                 )
                                 if (isSelected) {

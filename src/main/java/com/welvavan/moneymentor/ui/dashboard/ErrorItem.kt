@@ -16,7 +16,7 @@ internal class ErrorItem(
     private val text: String,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Uses errorContainer with onErrorContainer so the text keeps contrast in light and dark
         // themes.
         Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer)) {

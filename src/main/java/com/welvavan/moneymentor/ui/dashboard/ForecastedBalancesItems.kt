@@ -9,8 +9,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 
 import com.welvavan.moneymentor.remote.ApiService
+import com.welvavan.moneymentor.remote.dto.AccountDto
+import com.welvavan.moneymentor.remote.dto.BudgetForecastDto
+import com.welvavan.moneymentor.remote.dto.CategoryDto
 import com.welvavan.moneymentor.remote.dto.TransactionDto
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -23,13 +27,13 @@ internal fun LazyItemScope.ForecastedBalancesItems(
     currentCurrency: MutableState<String>,
     expandedForecastAccountId: MutableState<String?>,
     transactions: MutableState<List<TransactionDto>>,
-    scope: kotlinx.coroutines.CoroutineScope,
+    scope: CoroutineScope,
     apiService: ApiService,
     loading: MutableState<Boolean>,
     selectedMonth: MutableState<String>,
-    accounts: MutableState<List<com.welvavan.moneymentor.remote.dto.AccountDto>>,
-    forecast: MutableState<com.welvavan.moneymentor.remote.dto.BudgetForecastDto?>,
-    transferCategories: MutableState<List<com.welvavan.moneymentor.remote.dto.CategoryDto>>,
+    accounts: MutableState<List<AccountDto>>,
+    forecast: MutableState<BudgetForecastDto?>,
+    transferCategories: MutableState<List<CategoryDto>>,
     error: MutableState<String?>
 ) {
     SectionHeader("Forecasted Balance")

@@ -34,7 +34,7 @@ internal class TopAppBarActions(
      * order, refresh first.
      */
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Reload runs loadData in the given scope, so it ends with that scope rather than with
         // this composable; repeated taps each start another load.
         IconButton(

@@ -25,7 +25,7 @@ internal class TransferButtonItem(private val showTransferModal: MutableState<Bo
             modifier = Modifier.fillMaxWidth(),
             enabled = true,
             shape = RoundedCornerShape(16.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = Color(4282090230L)),
+            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3B82F6)),
             content = TransferButtonLabel
         )
     }

@@ -16,6 +16,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -34,7 +35,7 @@ internal fun AddEntryDialogContent(
     onConfirm: (String, Double) -> Unit,
 ) {
     Column(
-        modifier = androidx.compose.ui.Modifier.padding(all = 24.dp),
+        modifier = Modifier.padding(all = 24.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -44,17 +45,17 @@ internal fun AddEntryDialogContent(
             style = MaterialTheme.typography.titleLarge,
         )
 
-        Spacer(modifier = androidx.compose.ui.Modifier.height(height = 16.dp))
+        Spacer(modifier = Modifier.height(height = 16.dp))
 
         OutlinedTextField(
             value = description.value,
             onValueChange = { description.value = it },
             label = { Text("Description") },
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             singleLine = false,
         )
 
-        Spacer(modifier = androidx.compose.ui.Modifier.height(height = 12.dp))
+        Spacer(modifier = Modifier.height(height = 12.dp))
 
         // Decimal keyboard is only an input hint; typed or pasted text isn't filtered, so amount
         // may hold non-numeric text.
@@ -62,15 +63,15 @@ internal fun AddEntryDialogContent(
             value = amount.value,
             onValueChange = { amount.value = it },
             label = { Text("Amount") },
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             singleLine = false,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
         )
 
-        Spacer(modifier = androidx.compose.ui.Modifier.height(height = 24.dp))
+        Spacer(modifier = Modifier.height(height = 24.dp))
 
         Row(
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.Top,
         ) {

@@ -48,6 +48,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -192,7 +193,7 @@ fun PlanningScreen(
                             value = income.value.toInt().toString(),
                             onValueChange = { income.value = it.filter { c -> c.isDigit() }.toDoubleOrNull() ?: 0.0 },
                             modifier = Modifier.width(140.dp).height(50.dp),
-                            textStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, textAlign = androidx.compose.ui.text.style.TextAlign.End)
+                            textStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.End)
                         )
                     }
                 }

@@ -24,14 +24,14 @@ internal class RecurringListContent(
     private val upcoming: MutableState<List<PlannedPaymentDto>>,
     private val accounts: MutableState<List<AccountDto>>,
     private val categories: MutableState<List<CategoryDto>>,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     // Adds one LazyColumn item per filtered planned payment.
-    override fun invoke(items: LazyListScope) {
+    override fun invoke(lazyColumn: LazyListScope) {
         // The item count and each index lookup both read this one list, so they always agree.
         val payments = filteredPayments
         // With no key, items are tracked by position, so remember(payment) below rebuilds the
         // callbacks when a different payment lands at an index.
-        items.items(
+        lazyColumn.items(
             count = payments.size,
             key = null,
             contentType = { null }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Can be passed wherever a (String) -> Unit is expected. Each call overwrites the term.
  */
 class RecurringSearchTermChange(private val searchTerm: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) { searchTerm.value = it }
+    override fun invoke(term: String) { searchTerm.value = term }
 }

@@ -31,10 +31,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.welvavan.moneymentor.R
 import com.welvavan.moneymentor.data.mapper.toDto
 import com.welvavan.moneymentor.data.model.Account
 import com.welvavan.moneymentor.data.model.Category
@@ -194,7 +196,7 @@ internal fun LazyItemScope.AddTransactionDialogItem(
                             // fixed, outline for RECURRING.
                             val isFixed = cat.behavior != CategoryBehavior.RECURRING
                             Icon(
-                                painter = androidx.compose.ui.res.painterResource(com.welvavan.moneymentor.R.drawable.ic_lock_24),
+                                painter = painterResource(R.drawable.ic_lock_24),
                                 contentDescription = null,
                                 tint = if (isFixed) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline,
                                 modifier = Modifier.size(16.dp)
