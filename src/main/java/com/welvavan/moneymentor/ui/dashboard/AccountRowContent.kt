@@ -23,7 +23,7 @@ internal class AccountRowContent(private val accounts: MutableState<List<Account
         rowScope.items(
             items.size,
             null,
-            DefaultItemContentType(AccountItemKeyDefault, items)
+            DefaultItemContentType(AccountItemContentType, items)
         ) { index ->
             AccountItemContent(items, scope, apiService, loading, selectedMonth, accounts, transactions, forecast, transferCategories, error)(this, index)
         }

@@ -90,12 +90,12 @@ fun AccountSelector(accounts: List<AccountDto>, selected: AccountDto?, onSelect:
 
 /** One account of the row: name, type and balance, with the action on its delete icon. */
 @Composable
-fun AccountCard(account: AccountDto, onClick: () -> Unit, onEdit: () -> Unit) {
+fun AccountCard(account: AccountDto, onClick: () -> Unit, onDelete: () -> Unit) {
     Card(modifier = Modifier.width(180.dp).clickable(onClick = onClick), shape = RoundedCornerShape(16.dp)) {
         Column(Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(account.name, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                IconButton(onClick = onEdit) { Icon(Icons.Default.Delete, contentDescription = "Delete ${account.name}") }
+                IconButton(onClick = onDelete) { Icon(Icons.Default.Delete, contentDescription = "Delete ${account.name}") }
             }
             Text(account.type, style = MaterialTheme.typography.bodySmall)
             Text(currencyUtils.format(account.amount, account.currency), style = MaterialTheme.typography.titleMedium)

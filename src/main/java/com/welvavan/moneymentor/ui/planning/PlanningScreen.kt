@@ -117,7 +117,7 @@ fun PlanningScreen(
                                 scope.launch {
                                     saving.value = true
                                     val entries = categoryEntries.value
-                                    val confirmedIncome = categories.value.any { it.name == "Income" }
+                                    val hasIncomeCategory = categories.value.any { it.name == "Income" }
                                     // Expenses for the saved summary leave out the "Income" key,
                                     // so income entries are not counted as spending. The on-screen
                                     // stat cards sum every key.
@@ -127,7 +127,7 @@ fun PlanningScreen(
                                     // typed income is added on top: entries 2000 + 3000 with a
                                     // typed 50000 give 55000. If it does not, only the typed
                                     // income is used.
-                                    val totalInflow = (if (confirmedIncome) entries["Income"]?.sumOf { it.amount } ?: 0.0 else income.value) + (if (!confirmedIncome) 0.0 else income.value)
+                                    val totalInflow = (if (hasIncomeCategory) entries["Income"]?.sumOf { it.amount } ?: 0.0 else 0.0) + income.value
                                     val summary = BudgetSummaryDto(
                                         income = totalInflow,
                                         categoryEntries = entries,
@@ -254,7 +254,7 @@ fun PlanningScreen(
                                     },
                                     onDelete = {
                                         val map = categoryEntries.value.toMutableMap()
-                                        map[catName] = entry.let { e -> entries.filter { it.id != e.id } }
+                                        map[catName] = entries.filter { it.id != entry.id }
                                         categoryEntries.value = map
                                     }
                                 )

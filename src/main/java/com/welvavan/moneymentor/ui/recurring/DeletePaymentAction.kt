@@ -19,7 +19,7 @@ internal class DeletePaymentAction(
     private val categories: MutableState<List<CategoryDto>>
 ) : () -> Unit {
     override fun invoke() {
-        this.scope.launch {
+        scope.launch {
             try {
                 // Throws if the payment has no id, before any delete request.
                 val plannedPaymentId = payment.id!!

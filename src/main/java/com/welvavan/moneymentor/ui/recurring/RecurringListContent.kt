@@ -27,16 +27,14 @@ internal class RecurringListContent(
 ) : (LazyListScope) -> Unit {
     // Adds one LazyColumn item per filtered planned payment.
     override fun invoke(lazyColumn: LazyListScope) {
-        // The item count and each index lookup both read this one list, so they always agree.
-        val payments = filteredPayments
         // With no key, items are tracked by position, so remember(payment) below rebuilds the
         // callbacks when a different payment lands at an index.
         lazyColumn.items(
-            count = payments.size,
+            count = filteredPayments.size,
             key = null,
             contentType = { null }
         ) { index ->
-            val payment = payments[index]
+            val payment = filteredPayments[index]
             // Keyed on the payment, the lambda keeps its identity across recompositions while the
             // same payment stays at this index.
             val onSettle = remember(payment) { { settlingPayment.value = payment } }

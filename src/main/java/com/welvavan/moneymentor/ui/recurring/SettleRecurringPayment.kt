@@ -31,7 +31,7 @@ internal suspend fun settleRecurringPayment(
         val payment = settlingPayment.value!!
         // Uses the loaded category whose name matches, and falls back to the payment's own
         // category.
-        val categoryObj = categories.value.find { it.name == payment.category?.name } ?: settlingPayment.value!!.category
+        val categoryObj = categories.value.find { it.name == payment.category?.name } ?: payment.category
         val transaction = TransactionDto(
             type = "EXPENSE",
             date = LocalDate.now().toString(),
